@@ -1,0 +1,239 @@
+package com.norvotro.soccerstar.table;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.Session_manag;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TableListFragment extends Fragment {
+
+    public TableListFragment() {
+    }
+
+    View myView;
+    String customerId, tournamentId;
+    private TableListAdapter groupListAdapter;
+    ListView grpListView;
+    TextView head;
+    List<GroupModel> grouplist = new ArrayList<>();
+
+    Spinner selectPool;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        myView = inflater.inflate(R.layout.table_act, null);
+
+        initView();
+
+        Session_manag sessionManag = new Session_manag(getActivity());
+        customerId = sessionManag.PickValue("nameKey");
+        Bundle extra = getActivity().getIntent().getExtras();
+
+
+        if (extra != null) {
+            tournamentId = extra.getString("tournamentId");
+        }
+
+        RequestParams params1 = new RequestParams();
+        params1.put("tournamentId", tournamentId);
+        FetchGroupTask(params1);
+
+        selectPool.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                GroupModel bean = grouplist.get(position);
+                int groupId = bean.getGroupId();
+                Log.e("groupId", groupId + "");
+                RequestParams params = new RequestParams();
+                params.put("tournamentId", tournamentId);
+                params.put("groupId", groupId);
+                FetchTask(params);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        return myView;
+    }
+
+    private void initView() {
+        grpListView = (ListView) myView.findViewById(R.id.grpListView);
+        head = (TextView) myView.findViewById(R.id.head);
+        selectPool = (Spinner) myView.findViewById(R.id.selectPool);
+
+
+    }
+
+    public void FetchTask(RequestParams params) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        Log.e(" URl Punch Out ", " : " + "http://backend.example/admin/json/soccerAPI/TeamPoints");
+        Log.e(" URl Data", " : " + params);
+
+        client.setTimeout(30000);
+        client.get("http://backend.example/admin/json/soccerAPI/TeamPoints", params, new AsyncHttpResponseHandler() {
+            @Override
+
+            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
+                progressDialog.dismiss();
+                groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
+                if (!groupListAdapter.isEmpty()) {
+                    groupListAdapter.clear();
+                }
+                try {
+                    String str = new String(responseBody, "UTF-8");
+                    Log.e("ssssssssssssss", str + "qqqqqqqqq");
+
+                    JSONObject j = new JSONObject(str);
+                    Log.e("Response from Server", j.toString());
+                    JSONArray mainNode = j.optJSONArray("Android");
+                    String OutputData = "";
+
+                    int lengthJsonArr = mainNode.length();
+                    for (int i2 = 0; i2 < lengthJsonArr; i2++) {
+
+                        JSONObject jsonChildNode = mainNode.getJSONObject(i2);
+                        OutputData = jsonChildNode.optString("result").toString();
+
+                        String teamName = jsonChildNode.optString("teamName").toString();
+                        String play = jsonChildNode.optString("play").toString();
+                        String win = jsonChildNode.optString("win").toString();
+                        String draw = jsonChildNode.optString("draw").toString();
+                        String lose = jsonChildNode.optString("lose").toString();
+                        String goaldifference = jsonChildNode.optString("goaldifference").toString();
+                        String points = jsonChildNode.optString("points").toString();
+
+                        TableListModel tournamentListModel = new TableListModel(teamName, play, win, draw,
+                                lose, goaldifference, points);
+                        groupListAdapter.add(tournamentListModel);
+                    }
+                    if (OutputData.equalsIgnoreCase("Success")) {
+                        grpListView.setAdapter(groupListAdapter);
+                    } else {
+                        Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("Error", "Error" + e.toString());
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                Log.e("responseBody", bytes + "failstatus code" + i);
+                progressDialog.dismiss();
+
+            }
+        });
+    }
+
+
+    public void FetchGroupTask(RequestParams params) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        Log.e(" URl Punch Out ", " : " + "http://backend.example/admin/json/soccerAPI/GroupList");
+        Log.e(" URl Data", " : " + params);
+
+        client.setTimeout(30000);
+        client.get("http://backend.example/admin/json/soccerAPI/GroupList", params, new AsyncHttpResponseHandler() {
+            @Override
+
+            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
+                progressDialog.dismiss();
+                groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
+                if (!groupListAdapter.isEmpty()) {
+                    groupListAdapter.clear();
+                }
+                try {
+                    String str = new String(responseBody, "UTF-8");
+                    Log.e("ssssssssssssss", str + "qqqqqqqqq");
+
+                    JSONObject j = new JSONObject(str);
+                    Log.e("Response from Server", j.toString());
+                    JSONArray mainNode = j.optJSONArray("Android");
+                    String OutputData = "";
+
+                    int lengthJsonArr = mainNode.length();
+                    for (int i2 = 0; i2 < lengthJsonArr; i2++) {
+                        JSONObject jsonChildNode = mainNode.getJSONObject(i2);
+                        OutputData = jsonChildNode.optString("result").toString();
+                        int groupId = jsonChildNode.optInt("id");
+                        String groupName = jsonChildNode.optString("name").toString();
+                        GroupModel bean = new GroupModel(groupId, groupName);
+                        grouplist.add(bean);
+                    }
+                    if (OutputData.equalsIgnoreCase("Success")) {
+                        progressDialog.dismiss();
+
+                        String[] grpName = new String[grouplist.size()];
+                        for (int i1 = 0; i1 < grouplist.size(); i1++) {
+                            grpName[i1] = grouplist.get(i1).getGroupName();
+                        }
+
+                        ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, grpName);
+                        selectPool.setAdapter(adapter1);
+                    } else {
+                        Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                Log.e("responseBody", bytes + "failstatus code" + i);
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Please Try after some time", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+}
