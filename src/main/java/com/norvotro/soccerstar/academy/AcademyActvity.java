@@ -36,6 +36,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.ExternalFunction;
 import com.norvotro.soccerstar.utils.PermissionUtil;
 
@@ -690,9 +691,9 @@ public class AcademyActvity extends Activity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Save Expences ", " : https://soccerstar.example/admin/json/soccerAPI/AcademyBooking");
+        Log.e(" URl Save Expences ", " : " + AppConstant.AcademyBooking);
         Log.e(" URl Data", " : " + params);
-        client.post("https://soccerstar.example/admin/json/soccerAPI/AcademyBooking", params, new AsyncHttpResponseHandler() {
+        client.post(AppConstant.AcademyBooking, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 if (pDialog.isShowing()) {

@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -89,11 +90,11 @@ public class GroupActivity extends  Activity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : http://api.example/admin/json/soccerAPI/GroupList");
+        Log.e(" URl Punch Out ", " : " + AppConstant.GroupList);
         Log.e(" URl Data", " : " + params);
         // The timeout is in milliseconds, so 30000 is 30 seconds.
         client.setTimeout(30000);
-        client.get("http://api.example/admin/json/soccerAPI/GroupList", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.GroupList, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
 import com.norvotro.soccerstar.home.StratActivity;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.ExternalFunction;
 import com.norvotro.soccerstar.utils.Session_manag;
 
@@ -145,9 +146,9 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         progressDialog.setMessage("Authenticating...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : http://backend.example/admin/json/soccerAPI/CustomerLogin");
+        Log.e(" URl Punch Out ", " : " + AppConstant.LoginURL);
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/CustomerLogin", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.LoginURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -195,10 +196,10 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         progressDialog.setMessage("Authenticating...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : http://backend.example/admin/json/soccerAPI/ForgetPassword");
+        Log.e(" URl Punch Out ", " : " + AppConstant.ForgetPasswordURL);
         Log.e(" URl Data", " : " + params);
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/ForgetPassword", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.ForgetPasswordURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -331,10 +332,10 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : http://backend.example/admin/json/soccerAPI/CompleteRegistration");
+        Log.e(" URl Punch Out ", " : " + AppConstant.CompleteRegisterURL);
         Log.e(" URl Data", " : " + params);
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/CompleteRegistration", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.CompleteRegisterURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);

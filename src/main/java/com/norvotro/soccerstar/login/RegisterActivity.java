@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
 import com.norvotro.soccerstar.home.StratActivity;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -68,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity {
                     confirmpasswordInput.setError("Confirm Password can't be empty");
                 } else if (!passwordInputValue.equals(confirmpasswordInputValue)) {
                     confirmpasswordInput.setError("Password doesn't match");
-                } else if (mobileInputValue.length() < 9) {
+                } else if (mobileInputValue.length() < 10) {
                     mobileInput.setError("Mobile must be 10 digit");
                 } else {
                     // Send the registration request; on success the server replies with an OTP
@@ -99,7 +100,7 @@ public class RegisterActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        String registration="http://backend.example/admin/json/soccerAPI/CustomerRegister";
+        String registration=AppConstant.RegisterURL;
         Log.e(" URl Punch Out "," : "+ registration);
         client.setTimeout(30000);
         client.get(registration,params, new AsyncHttpResponseHandler() {
@@ -148,7 +149,7 @@ public class RegisterActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        String completeRegistration="http://backend.example/admin/json/soccerAPI/CompleteRegistration";
+        String completeRegistration=AppConstant.CompleteRegisterURL;
         Log.e(" URl Punch Out "," : "+ completeRegistration);
         Log.e(" URl Data"," : "+params);
         client.setTimeout(30000);
@@ -243,7 +244,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void registerDevice() {
-        Firebase reference = new Firebase("https://your-project-id.firebaseio.com");
+        Firebase reference = new Firebase(AppConstant.FIREBASE_APP);
         Firebase child = reference.push();
         Map<String,String> val = new HashMap<>();
         val.put("msg", "none");

@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.norvotro.soccerstar.R;
 import com.norvotro.soccerstar.home.StratActivity;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.ConnectionDetector;
 import com.norvotro.soccerstar.utils.MyApplication;
 
@@ -79,11 +80,11 @@ public class ServiceClass extends Service {
 
     public void getDataForNotification(RequestParams params) {
         SyncHttpClient client = new SyncHttpClient();
-        Log.e(" URL", "http://backend.example/admin/json/soccerAPI/FindMatchForNotification");
+        Log.e(" URL", AppConstant.MatchNotificationURL);
         Log.e(" URL Data", ":" + params);
 
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/FindMatchForNotification", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.MatchNotificationURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseBody) {
                 try {

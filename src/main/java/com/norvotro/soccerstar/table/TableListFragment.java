@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -101,11 +102,11 @@ public class TableListFragment extends Fragment {
         progressDialog.show();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : " + "http://backend.example/admin/json/soccerAPI/TeamPoints");
+        Log.e(" URl Punch Out ", " : " + AppConstant.TeamPoints);
         Log.e(" URl Data", " : " + params);
 
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/TeamPoints", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.TeamPoints, params, new AsyncHttpResponseHandler() {
             @Override
 
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
@@ -173,11 +174,11 @@ public class TableListFragment extends Fragment {
         progressDialog.show();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : " + "http://backend.example/admin/json/soccerAPI/GroupList");
+        Log.e(" URl Punch Out ", " : " + AppConstant.GroupList);
         Log.e(" URl Data", " : " + params);
 
         client.setTimeout(30000);
-        client.get("http://backend.example/admin/json/soccerAPI/GroupList", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.GroupList, params, new AsyncHttpResponseHandler() {
             @Override
 
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {

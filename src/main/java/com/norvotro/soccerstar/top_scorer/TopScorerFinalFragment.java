@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -76,12 +77,12 @@ public class TopScorerFinalFragment extends Fragment {
         // Show Progress Dialog
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl ", " : " + "http://sportsfeed.example/admin/json/soccerAPI/knockOutTopScorer");
+        Log.e(" URl ", " : " + AppConstant.TopFinalScorers);
         Log.e(" URl Data", " : " + params);
 
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
-        client.get("http://sportsfeed.example/admin/json/soccerAPI/knockOutTopScorer", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.TopFinalScorers, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);

@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -76,12 +77,12 @@ public class TopScorerFragment extends Fragment {
         // Show Progress Dialog
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : " + "http://sportsfeed.example/admin/json/soccerAPI/TopScorers");
+        Log.e(" URl Punch Out ", " : " + AppConstant.TopScorers);
         Log.e(" URl Data", " : " + params);
 
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
-        client.get("http://sportsfeed.example/admin/json/soccerAPI/TopScorers", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.TopScorers, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);

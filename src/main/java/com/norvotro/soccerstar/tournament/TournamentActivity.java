@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
 import com.norvotro.soccerstar.home.HomeActivity;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -82,14 +83,14 @@ public class TournamentActivity extends Activity {
         // callbacks below.
         progressDialog.setCancelable(false);
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl Punch Out ", " : " + "http://sportsfeed.example/admin/json/soccerAPI/TournamentDataList");
+        Log.e(" URl Punch Out ", " : " + AppConstant.TournamentList);
         Log.e(" URl Data", " : " + params);
 
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
         // Callbacks arrive on the thread that started the request, here the UI thread, so views
         // are updated directly.
-        client.get("http://sportsfeed.example/admin/json/soccerAPI/TournamentDataList", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.TournamentList, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);

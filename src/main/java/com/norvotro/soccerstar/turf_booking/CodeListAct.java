@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -55,11 +56,11 @@ public class CodeListAct extends Activity{
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        Log.e(" URl Punch Out ", " : http://turfbooking.example/admin/json/soccerAPI/CustomerCodeList");
+        Log.e(" URl Punch Out ", " : " + AppConstant.CustomerCodeList);
         Log.e(" URl Data", " : " + params);
         client.setTimeout(30000);
 
-        client.get("http://turfbooking.example/admin/json/soccerAPI/CustomerCodeList", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.CustomerCodeList, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norvotro.soccerstar.R;
+import com.norvotro.soccerstar.utils.AppConstant;
 import com.norvotro.soccerstar.utils.Session_manag;
 
 import cz.msebera.android.httpclient.Header;
@@ -180,11 +181,11 @@ public class TurfWeekActivity extends Activity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        Log.e(" URl Punch Out ", " : http://turfbooking.example/admin/json/soccerAPI/SlotAvailability");
+        Log.e(" URl Punch Out ", " : " + AppConstant.SlotAvailability);
         Log.e(" URl Data", " : " + params);
         client.setTimeout(30000);
 
-        client.get("http://turfbooking.example/admin/json/soccerAPI/SlotAvailability", params, new AsyncHttpResponseHandler() {
+        client.get(AppConstant.SlotAvailability, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -2,21 +2,23 @@ package com.norvotro.soccerstar.utils;
 
 public interface AppConstant {
 
-    String JsonUrl = "http://soccerstar.example/admin/json/soccerAPI/";
-    String ImageUrl = "http://soccerstar.example/admin/";
+    // The server address is a setting: -Dsoccerstar.server=http://host:port
+    String Server = System.getProperty("soccerstar.server", "http://soccerstar.example");
+    String JsonUrl = Server + "/admin/json/soccerAPI/";
+    String ImageUrl = Server + "/admin/";
 
-    String CompleteRegisterURL = "http://soccerstar.example/admin/json/soccerAPI/CompleteRegistration";
-    String LoginURL = "http://soccerstar.example/admin/json/soccerAPI/CustomerLogin";
+    String CompleteRegisterURL = JsonUrl + "CompleteRegistration";
+    String LoginURL = JsonUrl + "CustomerLogin";
 
-    String RegisterURL = "http://soccerstar.example/admin/json/soccerAPI/CustomerRegister";
-    String ForgetPasswordURL = "http://soccerstar.example/admin/json/soccerAPI/ForgetPassword";
-    String CompleteTurfBooking = "http://soccerstar.example/admin/json/soccerAPI/CompleteTurfBooking";
-    String AcademyBooking = "http://soccerstar.example/admin/json/soccerAPI/AcademyBooking";
-    String CustomerCodeList = "http://soccerstar.example/admin/json/soccerAPI/CustomerCodeList";
-    String SlotAvailability = "http://soccerstar.example/admin/json/soccerAPI/SlotAvailability";
+    String RegisterURL = JsonUrl + "CustomerRegister";
+    String ForgetPasswordURL = JsonUrl + "ForgetPassword";
+    String CompleteTurfBooking = JsonUrl + "CompleteTurfBooking";
+    String AcademyBooking = JsonUrl + "AcademyBooking";
+    String CustomerCodeList = JsonUrl + "CustomerCodeList";
+    String SlotAvailability = JsonUrl + "SlotAvailability";
 
 
-    String MatchNotificationURL = "http://soccerstar.example/admin/json/soccerAPI/FindMatchForNotification";
+    String MatchNotificationURL = JsonUrl + "FindMatchForNotification";
     String FIREBASE_APP = "https://YOUR_FIREBASE_APP.firebaseio.com";
     String date = "";
 

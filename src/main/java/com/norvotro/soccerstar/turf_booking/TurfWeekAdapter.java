@@ -1,0 +1,65 @@
+package com.norvotro.soccerstar.turf_booking;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.norvotro.soccerstar.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TurfWeekAdapter extends ArrayAdapter<TurfWeekModel> {
+    private static final String TAG = "TurfWeekAdapter";
+    private List<TurfWeekModel> cardList = new ArrayList<TurfWeekModel>();
+
+    static class CardViewHolder {
+        TextView time;
+        TextView bookingStatus;
+    }
+
+    public TurfWeekAdapter(Context context, int textViewResourceId) {
+        super(context, textViewResourceId);
+    }
+
+
+    @Override
+    public void add(TurfWeekModel object) {
+        cardList.add(object);
+        super.add(object);
+    }
+
+
+    @Override
+    public int getCount() {
+        return this.cardList.size();
+    }
+
+    @Override
+    public TurfWeekModel getItem(int index) {
+        return this.cardList.get(index);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        CardViewHolder viewHolder;
+        if (row == null) {
+            LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.list_item_card, parent, false);
+            viewHolder = new CardViewHolder();
+            viewHolder.time = (TextView) row.findViewById(R.id.time);
+            viewHolder.bookingStatus = (TextView) row.findViewById(R.id.bookingStatus);
+            row.setTag(viewHolder);
+        } else {
+            viewHolder = (CardViewHolder) row.getTag();
+        }
+        TurfWeekModel card = getItem(position);
+        viewHolder.time.setText(card.getTime());
+        viewHolder.bookingStatus.setText(card.getBookingStatus());
+        return row;
+    }
+}
