@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.norvotro.soccerstar.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GroupListAdapter extends ArrayAdapter<GroupListModel> {
-    private static final String TAG = "GroupListAdapter";
-    private List<GroupListModel> cardList = new ArrayList<GroupListModel>();
 
     static class CardViewHolder {
         TextView name;
@@ -22,24 +17,6 @@ public class GroupListAdapter extends ArrayAdapter<GroupListModel> {
 
     public GroupListAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
-    }
-
-
-    @Override
-    public void add(GroupListModel object) {
-        cardList.add(object);
-        super.add(object);
-    }
-
-
-    @Override
-    public int getCount() {
-        return this.cardList.size();
-    }
-
-    @Override
-    public GroupListModel getItem(int index) {
-        return this.cardList.get(index);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.norvotro.soccerstar.R;
 import java.util.ArrayList;
 
 public class TopScorerAdapter extends ArrayAdapter<TopScorerModel> {
-    private static final String TAG = "TopScorerAdapter";
 
     static class CardViewHolder {
         TextView teamMemberName;

@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.norvotro.soccerstar.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TournamentListAdapter extends ArrayAdapter<TournamentListModel> {
-    private static final String TAG = "TournamentListAdapter";
-    private List<TournamentListModel> cardList = new ArrayList<TournamentListModel>();
 
     static class CardViewHolder {
         TextView name;
@@ -22,24 +17,6 @@ public class TournamentListAdapter extends ArrayAdapter<TournamentListModel> {
 
     public TournamentListAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
-    }
-
-
-    @Override
-    public void add(TournamentListModel object) {
-        cardList.add(object);
-        super.add(object);
-    }
-
-
-    @Override
-    public int getCount() {
-        return this.cardList.size();
-    }
-
-    @Override
-    public TournamentListModel getItem(int index) {
-        return this.cardList.get(index);
     }
 
     @Override

@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.norvotro.soccerstar.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CodeAdapter extends ArrayAdapter<CodeModel> {
-    private static final String TAG = "CodeAdapter";
-    private List<CodeModel> cardList = new ArrayList<CodeModel>();
 
     static class CardViewHolder {
         TextView date;
@@ -25,24 +20,6 @@ public class CodeAdapter extends ArrayAdapter<CodeModel> {
 
     public CodeAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
-    }
-
-
-    @Override
-    public void add(CodeModel object) {
-        cardList.add(object);
-        super.add(object);
-    }
-
-
-    @Override
-    public int getCount() {
-        return this.cardList.size();
-    }
-
-    @Override
-    public CodeModel getItem(int index) {
-        return this.cardList.get(index);
     }
 
     @Override

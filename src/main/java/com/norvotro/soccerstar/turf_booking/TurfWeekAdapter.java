@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.norvotro.soccerstar.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TurfWeekAdapter extends ArrayAdapter<TurfWeekModel> {
-    private static final String TAG = "TurfWeekAdapter";
-    private List<TurfWeekModel> cardList = new ArrayList<TurfWeekModel>();
 
     static class CardViewHolder {
         TextView time;
@@ -23,24 +18,6 @@ public class TurfWeekAdapter extends ArrayAdapter<TurfWeekModel> {
 
     public TurfWeekAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
-    }
-
-
-    @Override
-    public void add(TurfWeekModel object) {
-        cardList.add(object);
-        super.add(object);
-    }
-
-
-    @Override
-    public int getCount() {
-        return this.cardList.size();
-    }
-
-    @Override
-    public TurfWeekModel getItem(int index) {
-        return this.cardList.get(index);
     }
 
     @Override
