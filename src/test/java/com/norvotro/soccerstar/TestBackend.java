@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import soccerapi.SoccerApiServer;
@@ -27,6 +29,17 @@ public final class TestBackend {
             System.setProperty("soccerstar.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** The requests the stand-in got for one endpoint (a started ServiceClass keeps polling its own). */
+    public static List<String> sent(String endpoint) {
+        List<String> sent = new ArrayList<>();
+        for (String request : server().requests()) {
+            if (request.equals(endpoint) || request.startsWith(endpoint + "?")) {
+                sent.add(request);
+            }
+        }
+        return sent;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -19,7 +19,7 @@ public interface AppConstant {
 
 
     String MatchNotificationURL = JsonUrl + "FindMatchForNotification";
-    String FIREBASE_APP = "https://YOUR_FIREBASE_APP.firebaseio.com";
+    String FIREBASE_APP = "https://your-project-id.firebaseio.com";
     String date = "";
 
     String MatchResultList = JsonUrl + "MatchResultList";
