@@ -754,7 +754,7 @@ public class AcademyActvity extends Activity {
                 }
                 String content = null;
                 try {
-                    content = new String(responseBody, "UTF-8");
+                    content = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
