@@ -43,10 +43,9 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
     Animation animFadein;
     TextView forgetPassword;
     Button loginButton;
-    String otpFromDerver;
     LinearLayout signupInp, mainView;
     private final int SPLASH_DISPLAY_LENGTH = 1000;
-    static EditText otpCode;
+    EditText otpCode;
     Dialog dialog, dialogForgetPassword;
     Button continueApply, cancel, continue_forget, cancelForget;
     EditText mobileNumber;
@@ -148,7 +147,7 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl Punch Out ", " : " + AppConstant.LoginURL);
         client.setTimeout(30000);
-        client.get(AppConstant.LoginURL, params, new AsyncHttpResponseHandler() {
+        client.post(AppConstant.LoginURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -156,7 +155,7 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                 try {
                     String response = new String(responseBody, "UTF-8");
                     JSONObject jsonResponse = new JSONObject(response);
-                    JSONArray jsonMainNode = jsonResponse.optJSONArray("Android");
+                    JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
                     jsonMainNode.length();
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode.getJSONObject(0);
@@ -168,7 +167,6 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                         finish();
                         startActivity(toHomeactivity);
                     } else if (OutputData.equalsIgnoreCase("OTP")) {
-                        otpFromDerver = jsonChildNode.optString("otp").toString();
                         OpenDialog();
                     } else
                         ExternalFunction.Error_Message(LoginActvity.this, "Invalid Details !!");
@@ -208,7 +206,7 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                     String response = new String(responseBody, "UTF-8");
                     JSONObject jsonResponse = new JSONObject(response);
                     Log.e("Response from Server", jsonResponse.toString());
-                    JSONArray jsonMainNode = jsonResponse.optJSONArray("Android");
+                    JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode.getJSONObject(0);
                     dialogForgetPassword.cancel();
@@ -277,12 +275,12 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                 String userOTP = otpCode.getText().toString();
                 if (otpCode.getText().toString().length() == 0) {
                     otpCode.setError("Please Enter Code");
-                } else if (otpFromDerver.equalsIgnoreCase(userOTP)) {
+                } else {
+                    // The server checks the code and answers Failed with its message when it doesn't match
                     RequestParams params = new RequestParams();
                     params.put("customerId", customerId);
+                    params.put("otp", userOTP);
                     CompleteRegistration(params);
-                } else {
-                    Toast.makeText(LoginActvity.this, "OTP does not Match", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -335,7 +333,7 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         Log.e(" URl Punch Out ", " : " + AppConstant.CompleteRegisterURL);
         Log.e(" URl Data", " : " + params);
         client.setTimeout(30000);
-        client.get(AppConstant.CompleteRegisterURL, params, new AsyncHttpResponseHandler() {
+        client.post(AppConstant.CompleteRegisterURL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -344,10 +342,12 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                     Log.e("ssssssssssssss", response + "qqqqqqqqq");
                     JSONObject jsonResponse = new JSONObject(response);
                     Log.e("Response from Server", jsonResponse.toString());
-                    JSONArray jsonMainNode = jsonResponse.optJSONArray("Android");
+                    JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
                     String OutputData, msg = "";
                     OutputData = jsonMainNode.getJSONObject(0).optString("result").toString();
+                    msg = jsonMainNode.getJSONObject(0).optString("msg").toString();
                     if (OutputData.equalsIgnoreCase("Success")) {
+                        progressDialog.dismiss();
                         new Session_manag(LoginActvity.this).SessionStore(customerId, customerId, customerId);
                         Intent toHomeactivity = new Intent(LoginActvity.this, StratActivity.class);
                         finish();

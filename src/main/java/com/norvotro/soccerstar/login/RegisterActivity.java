@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class RegisterActivity extends AppCompatActivity {
     Button cancel;
     Button continueApply;
-    static EditText otpCode;
-    String otpFromDerver,customerId;
+    EditText otpCode;
+    String customerId;
     Dialog dialog;
     EditText nameInput, emailInput, passwordInput, confirmpasswordInput, mobileInput;
     Button registerButton;
@@ -72,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity {
                 } else if (mobileInputValue.length() < 10) {
                     mobileInput.setError("Mobile must be 10 digit");
                 } else {
-                    // Send the registration request; on success the server replies with an OTP
+                    // Send the registration request; on success the server texts an OTP to the mobile
                     RequestParams params = new RequestParams();
                     params.put("name", nameInputValue);
                     params.put("email", emailInputValue);
@@ -103,7 +103,7 @@ public class RegisterActivity extends AppCompatActivity {
         String registration=AppConstant.RegisterURL;
         Log.e(" URl Punch Out "," : "+ registration);
         client.setTimeout(30000);
-        client.get(registration,params, new AsyncHttpResponseHandler() {
+        client.post(registration,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -111,14 +111,13 @@ public class RegisterActivity extends AppCompatActivity {
                 try {
                     String outputString = new String(responseBody, "UTF-8");
                     JSONObject PunchOutJson = new JSONObject(outputString);
-                    JSONArray jRuntime = PunchOutJson.optJSONArray("Android");
+                    JSONArray jRuntime = PunchOutJson.getJSONArray("Android");
                     JSONObject obj1 = jRuntime.getJSONObject(0);
                     String results = obj1.optString("result").toString();
                     String message = obj1.optString("msg").toString();
 
 
                     if(results.equalsIgnoreCase("Success")){
-                        otpFromDerver= obj1.optString("otp").toString();
                         customerId= obj1.optString("customerId").toString();
                         OpenDialog();
                     }
@@ -153,7 +152,7 @@ public class RegisterActivity extends AppCompatActivity {
         Log.e(" URl Punch Out "," : "+ completeRegistration);
         Log.e(" URl Data"," : "+params);
         client.setTimeout(30000);
-        client.get(completeRegistration,params, new AsyncHttpResponseHandler() {
+        client.post(completeRegistration,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
@@ -163,10 +162,11 @@ public class RegisterActivity extends AppCompatActivity {
                     Log.e("ssssssssssssss", outputString + "qqqqqqqqq");
                     JSONObject PunchOutJson = new JSONObject(outputString);
                     Log.e("Response from Server",PunchOutJson.toString());
-                    JSONArray jRuntime = PunchOutJson.optJSONArray("Android");
+                    JSONArray jRuntime = PunchOutJson.getJSONArray("Android");
                     String message="";
                     JSONObject obj1 = jRuntime.getJSONObject(0);
                     String results = obj1.optString("result").toString();
+                    message = obj1.optString("msg").toString();
 
 
                     if(results.equalsIgnoreCase("Success")){
@@ -224,13 +224,11 @@ public class RegisterActivity extends AppCompatActivity {
                 if(otpCode.getText().toString().length()==0){
                     otpCode.setError("Please Enter Code");
                 }
-                else if(!otpFromDerver.equalsIgnoreCase(userOTP)){
-                    Toast.makeText(RegisterActivity.this, "OTP does not Match", Toast.LENGTH_SHORT).show();
-                }
-
                 else {
+                    // The server checks the code and answers Failed with its message when it doesn't match
                     RequestParams params = new RequestParams();
                     params.put("customerId",customerId );
+                    params.put("otp",userOTP );
                     CompleteRegistration(params);
                 }
             }

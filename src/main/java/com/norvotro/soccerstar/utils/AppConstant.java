@@ -3,7 +3,7 @@ package com.norvotro.soccerstar.utils;
 public interface AppConstant {
 
     // The server address is a setting: -Dsoccerstar.server=http://host:port
-    String Server = System.getProperty("soccerstar.server", "http://soccerstar.example");
+    String Server = System.getProperty("soccerstar.server", "https://soccerstar.example");
     String JsonUrl = Server + "/admin/json/soccerAPI/";
     String ImageUrl = Server + "/admin/";
 

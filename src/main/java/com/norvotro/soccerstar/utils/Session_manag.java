@@ -43,9 +43,7 @@ public class Session_manag {
 
     public boolean IsSessionCheckOrCreated() {
         sharedpreferences = _session_acti.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        if (sharedpreferences.contains(name)&& sharedpreferences.contains(pass)){
-            SESSION_FLAG=true;
-        }
+        SESSION_FLAG = sharedpreferences.contains(name)&& sharedpreferences.contains(pass);
         return SESSION_FLAG;
     }
 

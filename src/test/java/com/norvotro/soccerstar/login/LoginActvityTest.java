@@ -67,6 +67,7 @@ public class LoginActvityTest {
         assertEquals("1", home(a));
         String sent = TestBackend.sent("CustomerLogin").toString();
         assertTrue(sent, sent.startsWith("[CustomerLogin?") && sent.contains("mobile=9876543210") && sent.contains("password=secret123"));
+        assertTrue(TestBackend.server().requestLines().contains("POST /admin/json/soccerAPI/CustomerLogin"));
     }
 
     @Test
@@ -82,12 +83,14 @@ public class LoginActvityTest {
 
         logIn(a, "9000000002", "pw7");
         TestBackend.await(() -> a.dialog != null && a.dialog.isShowing());
-        LoginActvity.otpCode.setText("0000");
+        String code = TestBackend.server().smsCode("9000000002");
+        a.otpCode.setText(code.equals("1000") ? "1001" : "1000");
         a.continueApply.performClick();
-        assertEquals("OTP does not Match", ShadowToast.getTextOfLatestToast());
-        LoginActvity.otpCode.setText(a.otpFromDerver);
+        TestBackend.await(() -> "OTP does not Match".equals(ShadowToast.getTextOfLatestToast()));
+        a.otpCode.setText(code);
         a.continueApply.performClick();
         assertEquals(r.customerId, home(a));
+        assertFalse(TestBackend.server().requestLines().toString().contains("otp"));
     }
 
     @Test
@@ -116,6 +119,15 @@ public class LoginActvityTest {
         TestBackend.await(() -> !a.dialogForgetPassword.isShowing());
         assertEquals("Your password has been sent to 9876543210", ShadowToast.getTextOfLatestToast());
         assertEquals("[ForgetPassword?mobileNumber=9876543210]", TestBackend.sent("ForgetPassword").toString());
+    }
+
+    @Test
+    public void clearedSessionIsNoLongerReported() {
+        Session_manag session = new Session_manag(open());
+        session.SessionStore("1", "1", "1");
+        assertTrue(session.IsSessionCheckOrCreated());
+        session.SessionClear("1", "1");
+        assertFalse(session.IsSessionCheckOrCreated());
     }
 
     @Test

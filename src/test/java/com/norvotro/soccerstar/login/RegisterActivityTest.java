@@ -8,6 +8,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.norvotro.soccerstar.TestBackend;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +50,13 @@ public class RegisterActivityTest {
         RegisterActivity r = open();
         register(r, "Asha", "pw1", "pw1", "9000000001");
         TestBackend.await(() -> r.dialog != null && r.dialog.isShowing());
-        r.recivedSms(r.otpFromDerver);
+        r.recivedSms(TestBackend.server().smsCode("9000000001"));
         r.continueApply.performClick();
         String id = LoginActvityTest.home(r);
         assertNotEquals("1", id);
-        assertTrue(TestBackend.server().requests().contains("CompleteRegistration?customerId=" + id));
+        assertTrue(TestBackend.server().requests().contains("CompleteRegistration?customerId=" + id + "&otp=" + TestBackend.server().smsCode("9000000001")));
+        assertTrue(TestBackend.server().requestLines().containsAll(Arrays.asList("POST /admin/json/soccerAPI/CustomerRegister",
+                "POST /admin/json/soccerAPI/CompleteRegistration")));
     }
 
     @Test
