@@ -26,10 +26,13 @@ public class FireBaseNotification extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.e("MyFirebaseMsgServiceN", "cvcvcvcvcvcvcvc:" + remoteMessage.getNotification().getBody());
+        // A message with only a data payload has no notification part: its body is the data's "body"
+        RemoteMessage.Notification message = remoteMessage.getNotification();
+        String body = message != null ? message.getBody() : remoteMessage.getData().get("body");
+        Log.e("MyFirebaseMsgServiceN", "cvcvcvcvcvcvcvc:" + body);
 
         // The title is always the fixed header string. Only the body comes from the message.
-        sendNotification("SoocerStar", remoteMessage.getNotification().getBody());
+        sendNotification("SoocerStar", body);
 
     }
 

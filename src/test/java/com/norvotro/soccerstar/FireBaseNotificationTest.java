@@ -33,4 +33,14 @@ public class FireBaseNotificationTest {
         assertEquals("Final at 7 pm", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(StratActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyMessageBodyIsPosted() {
+        Bundle data = new Bundle();
+        data.putString("body", "Kick-off moved to 8 pm");
+        FireBaseNotification service = Robolectric.buildService(FireBaseNotification.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        Notification n = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Kick-off moved to 8 pm", n.extras.getString(Notification.EXTRA_TEXT));
+    }
 }
