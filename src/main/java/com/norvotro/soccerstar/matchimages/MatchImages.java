@@ -1,6 +1,8 @@
 package com.norvotro.soccerstar.matchimages;
 
-public class MatchImages {
+import java.io.Serializable;
+
+public class MatchImages implements Serializable {
     String imagePath;
 
     public MatchImages(String imagePath) {

@@ -39,9 +39,16 @@ public class MatchImagesFragment extends Fragment {
     TextView imagesFound;
     RecyclerView horizontal_recycler_view;
 
+    // The framework re-creates the fragment with this constructor; the list comes back from the arguments
+    public MatchImagesFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public MatchImagesFragment(ArrayList<MatchImages> matchImagesList) {
         this.matchImagesList = matchImagesList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("matchImagesList", matchImagesList);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -50,6 +57,7 @@ public class MatchImagesFragment extends Fragment {
         myView = inflater.inflate(R.layout.matchimagelayout, null);
 
         initView();
+        matchImagesList = (ArrayList<MatchImages>) getArguments().getSerializable("matchImagesList");
         Log.e("ImageDataSize",": "+matchImagesList.size());
 
         if(matchImagesList.size()==0)

@@ -110,6 +110,8 @@ public class TableListFragment extends Fragment {
             @Override
 
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                // The user left the screen before the reply came: nothing is left to update
+                if (getActivity() == null) return;
                 Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
                 progressDialog.dismiss();
                 groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
@@ -125,7 +127,7 @@ public class TableListFragment extends Fragment {
                     JSONArray mainNode = j.optJSONArray("Android");
                     String OutputData = "";
 
-                    int lengthJsonArr = mainNode.length();
+                    int lengthJsonArr = mainNode == null ? 0 : mainNode.length();
                     for (int i2 = 0; i2 < lengthJsonArr; i2++) {
 
                         JSONObject jsonChildNode = mainNode.getJSONObject(i2);
@@ -146,6 +148,7 @@ public class TableListFragment extends Fragment {
                     if (OutputData.equalsIgnoreCase("Success")) {
                         grpListView.setAdapter(groupListAdapter);
                     } else {
+                        grpListView.setAdapter(null);
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -159,6 +162,7 @@ public class TableListFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) return;
                 Log.e("responseBody", bytes + "failstatus code" + i);
                 progressDialog.dismiss();
 
@@ -182,6 +186,8 @@ public class TableListFragment extends Fragment {
             @Override
 
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                // The user left the screen before the reply came: nothing is left to update
+                if (getActivity() == null) return;
                 Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
                 progressDialog.dismiss();
                 groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
@@ -197,7 +203,9 @@ public class TableListFragment extends Fragment {
                     JSONArray mainNode = j.optJSONArray("Android");
                     String OutputData = "";
 
-                    int lengthJsonArr = mainNode.length();
+                    // A new view fetches the groups again, so they replace the earlier ones
+                    grouplist.clear();
+                    int lengthJsonArr = mainNode == null ? 0 : mainNode.length();
                     for (int i2 = 0; i2 < lengthJsonArr; i2++) {
                         JSONObject jsonChildNode = mainNode.getJSONObject(i2);
                         OutputData = jsonChildNode.optString("result").toString();
@@ -230,6 +238,7 @@ public class TableListFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) return;
                 Log.e("responseBody", bytes + "failstatus code" + i);
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Please Try after some time", Toast.LENGTH_SHORT).show();

@@ -85,6 +85,8 @@ public class TopScorerFinalFragment extends Fragment {
         client.get(AppConstant.TopFinalScorers, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The user left the screen before the reply came: nothing is left to update
+                if (getActivity() == null) return;
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
                 // Cleared before refilling so a repeated response does not append duplicate rows.
                 if (!cardList.isEmpty()) {
@@ -101,7 +103,7 @@ public class TopScorerFinalFragment extends Fragment {
                     // OutputData ends up holding the "result" of the last row only. With an empty
                     // array it stays "", and the list is not shown.
                     String OutputData = "";
-                    int lengthJsonArr = jsonMainNode.length();
+                    int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
                     for (int i = 0; i < lengthJsonArr; i++) {
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                         OutputData = jsonChildNode.optString("result").toString();
@@ -134,6 +136,7 @@ public class TopScorerFinalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) return;
                 Log.e("responseBody", responseBody + "failstatus code" + statusCode);
                 progressDialog.dismiss();
             }

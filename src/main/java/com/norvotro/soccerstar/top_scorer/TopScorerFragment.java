@@ -85,6 +85,8 @@ public class TopScorerFragment extends Fragment {
         client.get(AppConstant.TopScorers, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The user left the screen before the reply came: nothing is left to update
+                if (getActivity() == null) return;
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
                 // Dismissed before parsing, so a malformed body still clears the dialog.
                 progressDialog.dismiss();
@@ -103,7 +105,7 @@ public class TopScorerFragment extends Fragment {
                     // Only the last row's "result" decides the outcome. An empty array leaves "",
                     // so neither branch runs: no list and no toast.
                     String OutputData = "";
-                    int lengthJsonArr = jsonMainNode.length();
+                    int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
                     for (int i = 0; i < lengthJsonArr; i++) {
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                         OutputData = jsonChildNode.optString("result").toString();
@@ -133,6 +135,7 @@ public class TopScorerFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
             }
         });

@@ -111,7 +111,7 @@ public class TournamentActivity extends Activity {
                     // Only the last row's "result" decides whether the list is shown. An empty
                     // array leaves "", and the list stays hidden.
                     String OutputData = "";
-                    int lengthJsonArr = jsonMainNode.length();
+                    int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
                     for (int i = 0; i < lengthJsonArr; i++) {
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                         OutputData = jsonChildNode.optString("result").toString();

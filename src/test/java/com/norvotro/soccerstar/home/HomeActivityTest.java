@@ -2,6 +2,7 @@ package com.norvotro.soccerstar.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -11,11 +12,18 @@ import android.widget.TextView;
 import com.norvotro.soccerstar.R;
 import com.norvotro.soccerstar.TestBackend;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -23,10 +31,14 @@ public class HomeActivityTest {
         TestBackend.server();
     }
 
-    private static HomeActivity open(String id, int type) {
+    private static ActivityController<HomeActivity> start(String id, int type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("tournamentId", id).putExtra("tournamentType", type);
-        return Robolectric.buildActivity(HomeActivity.class, i).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, i).setup();
+    }
+
+    private static HomeActivity open(String id, int type) {
+        return start(id, type).get();
     }
 
     private static Fragment page(HomeActivity a, int page) {
@@ -69,6 +81,41 @@ public class HomeActivityTest {
 
         assertEquals("Daniel Okafor Silver Sharks 5|Sam Patel Green Rovers 4|Ravi Kumar Red Lions 3|Marco Silva Blue Falcons 2|",
                 rows(page(a, 2), R.id.teamMemberName, R.id.teamName, R.id.numberOfGoals));
+
+        // A new view of the table fetches the groups again: they replace the earlier ones
+        int before = TestBackend.sent("GroupList").size();
+        a.getSupportFragmentManager().beginTransaction().detach(table).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(table).commitNow();
+        TestBackend.await(() -> TestBackend.sent("GroupList").size() > before
+                && ((Spinner) table.getView().findViewById(R.id.selectPool)).getAdapter() != null);
+        assertEquals(2, ((Spinner) table.getView().findViewById(R.id.selectPool)).getAdapter().getCount());
+    }
+
+    @Test
+    public void repliesWithoutRowsShowNoRecords() {
+        for (String name : new String[] {"MatchFixturesList", "TeamPoints", "FinalMatchFixturesList", "knockOutTopScorer"}) {
+            TestBackend.server().replyNext(name, "{}");
+        }
+        open("1", 1);
+        open("2", 2);
+        TestBackend.await(() -> ShadowToast.shownToastCount() == 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repliesAfterLeavingAreDropped() {
+        List<CountDownLatch> gates = new ArrayList<>();
+        for (String name : new String[] {"MatchFixturesList", "GroupList", "TopScorers", "FinalMatchFixturesList", "knockOutTopScorer"}) {
+            gates.add(TestBackend.server().holdNext(name));
+        }
+        ActivityController<HomeActivity> group = start("1", 1), knockOut = start("2", 2);
+        group.get().viewPager.setCurrentItem(2);
+        group.pause().stop().destroy();
+        knockOut.pause().stop().destroy();
+        gates.forEach(CountDownLatch::countDown);
+        long until = System.currentTimeMillis() + 1500;
+        TestBackend.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test

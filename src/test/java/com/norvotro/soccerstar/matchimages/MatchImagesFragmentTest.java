@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchImagesFragmentTest {
@@ -39,15 +40,19 @@ public class MatchImagesFragmentTest {
         return f;
     }
 
-    @Test
-    public void showsImagesAndThumbnailTapMovesPager() throws Exception {
+    private static ArrayList<MatchImages> images() throws Exception {
         ArrayList<MatchImages> images = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = File.createTempFile("match", ".png");
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
             images.add(new MatchImages(file.getPath()));
         }
-        MatchImagesFragment f = host(images);
+        return images;
+    }
+
+    @Test
+    public void showsImagesAndThumbnailTapMovesPager() throws Exception {
+        MatchImagesFragment f = host(images());
         ViewPager pager = f.myView.findViewById(R.id.largeImage);
         TestBackend.await(() -> pager.getChildCount() == 2 && f.horizontal_recycler_view.getChildCount() == 2
                 && ((SubsamplingScaleImageView) pager.getChildAt(1).findViewById(R.id.image)).hasImage()
@@ -61,5 +66,14 @@ public class MatchImagesFragmentTest {
         assertEquals(1, pager.getCurrentItem());
 
         assertEquals(View.VISIBLE, host(new ArrayList<MatchImages>()).imagesFound.getVisibility());
+    }
+
+    @Test
+    public void recreatedHostKeepsTheImages() throws Exception {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MatchImagesFragment(images())).commitNow();
+        c.recreate();
+        MatchImagesFragment f = (MatchImagesFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(2, ((ViewPager) f.myView.findViewById(R.id.largeImage)).getAdapter().getCount());
     }
 }
