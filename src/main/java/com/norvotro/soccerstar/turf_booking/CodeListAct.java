@@ -87,7 +87,7 @@ public class CodeListAct extends Activity{
 
                     /*********** Process each JSON Node ************/
                     String OutputData = "";
-                    int lengthJsonArr = jsonMainNode.length();
+                    int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
 
                     for (int i = 0; i < lengthJsonArr; i++) {
 

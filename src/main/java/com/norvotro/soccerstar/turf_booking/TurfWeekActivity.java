@@ -1,6 +1,5 @@
 package com.norvotro.soccerstar.turf_booking;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -102,8 +101,7 @@ public class TurfWeekActivity extends Activity {
         newFragment.show(getFragmentManager(), "DatePicker");
     }
 
-    @SuppressLint("ValidFragment")
-    public class SelectDateFragment extends DialogFragment implements
+    public static class SelectDateFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -116,9 +114,9 @@ public class TurfWeekActivity extends Activity {
             int mm = calendar.get(Calendar.MONTH);
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
-            current_year = yy;
-            current_month = mm + 1;
-            current_date = dd;
+            ((TurfWeekActivity) getActivity()).current_year = yy;
+            ((TurfWeekActivity) getActivity()).current_month = mm + 1;
+            ((TurfWeekActivity) getActivity()).current_date = dd;
 
             // Create a new instance of DatePickerDialog and return it
             return new DatePickerDialog(getActivity(), this, yy, mm, dd);
@@ -126,7 +124,7 @@ public class TurfWeekActivity extends Activity {
 
         @Override
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
-            populateSetDate(yy, mm + 1, dd);
+            ((TurfWeekActivity) getActivity()).populateSetDate(yy, mm + 1, dd);
 
         }
     }
@@ -214,7 +212,7 @@ public class TurfWeekActivity extends Activity {
                     JSONArray jsonMainNode = jsonResponse.optJSONArray("Android");
 
                     /*********** Process each JSON Node ************/
-                    int lengthJsonArr = jsonMainNode.length();
+                    int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
                     String OutputData = "";
                     for (int i = 0; i < lengthJsonArr; i++) {
 
@@ -247,6 +245,8 @@ public class TurfWeekActivity extends Activity {
 
                     } else {
                         Toast.makeText(TurfWeekActivity.this, "No Slots Available", Toast.LENGTH_SHORT).show();
+                        tableHead.setVisibility(View.GONE);
+                        turfWeekList.setAdapter(null);
                     }
 
                 } catch (JSONException e) {

@@ -59,4 +59,12 @@ public class CodeListActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(codes.isFinishing());
     }
+
+    @Test
+    public void replyWithoutTheArrayGetsNoCodeDialog() {
+        TestBackend.server().replyNext("CustomerCodeList", "{}");
+        open("1");
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No Code Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
