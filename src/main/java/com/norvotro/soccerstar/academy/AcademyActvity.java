@@ -457,7 +457,17 @@ public class AcademyActvity extends Activity {
             // Only jpg, png and jpeg paths are decoded. Any other type shows a toast, and the slot
             // keeps its previous image, if any.
             if (fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("png") || FilePath.toLowerCase(Locale.ROOT).endsWith("jpeg")) {
-                Bitmap bitmap_galleryimage = BitmapFactory.decodeFile(FilePath);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // The bounds are read first, and the power-of-two inSampleSize keeps the longer
+                // side at most 1024 px, so a large photo is never decoded at full size.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(FilePath, options);
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) > 1024 * options.inSampleSize) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap_galleryimage = BitmapFactory.decodeFile(FilePath, options);
                 // The copy gets a fresh timestamp name with a .jpg extension, so png sources are
                 // also stored and sent as JPEG.
                 timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -495,6 +505,10 @@ public class AcademyActvity extends Activity {
         // thumbnail. previewCapturedImage reads back from this same field, so it has to hold the
         // value until the result arrives.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(AcademyActvity.this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
@@ -503,14 +517,15 @@ public class AcademyActvity extends Activity {
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     private void previewCapturedImage() {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inSampleSize 8 decodes at 1/8 of the width and height, so a 4000x3000 photo becomes
-            // 500x375, which is 1/64 of the pixels. The gallery path decodes at full size.
+            // 500x375, which is 1/64 of the pixels. The gallery path samples to at most 1024 px.
             options.inSampleSize = 8;
             Log.e("File URi", fileUri.getPath());
             Bitmap bitmap_ca = BitmapFactory.decodeFile(fileUri.getPath(), options);
@@ -634,24 +649,23 @@ public class AcademyActvity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
-            FileOutputStream out = new FileOutputStream(file);
             // The value of check, set by whichever button opened the chooser, decides which slot
             // this image fills. Any other value leaves the file on disk but records no path and
             // shows no preview.
             if (check.equalsIgnoreCase("address")) {
 
-                // The path is recorded before compress writes the bytes. Submit reads the path
-                // only later, once the stream has been closed.
+                // compress runs before the path is recorded, so an image that failed to decode
+                // (null) throws and leaves the slot empty. Submit reads the path only later.
+                imageToSave.compress(Bitmap.CompressFormat.JPEG, 20, out);
                 addressFilePath = file.getAbsolutePath();
                 addressImg.setVisibility(View.VISIBLE);
-                imageToSave.compress(Bitmap.CompressFormat.JPEG, 20, out);
                 addressImg.setImageBitmap(imageToSave);
             } else if (check.equalsIgnoreCase("doc")) {
+                imageToSave.compress(Bitmap.CompressFormat.JPEG, 20, out);
                 docFilepath = file.getAbsolutePath();
                 docImg.setVisibility(View.VISIBLE);
-                imageToSave.compress(Bitmap.CompressFormat.JPEG, 20, out);
                 docImg.setImageBitmap(imageToSave);
 
             }
@@ -675,7 +689,9 @@ public class AcademyActvity extends Activity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -713,7 +729,7 @@ public class AcademyActvity extends Activity {
                     // An HTTP success alone is not enough. The body must be JSON whose "Android"
                     // array has a first object with result "Success", in any case. Any other
                     // result keeps the form open so it can be sent again.
-                    if (jsonResponse.optJSONArray("Android").getJSONObject(0).optString("result").toString().equalsIgnoreCase("Success")) {
+                    if (jsonResponse.getJSONArray("Android").getJSONObject(0).optString("result").toString().equalsIgnoreCase("Success")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AcademyActvity.this);
                         builder.setTitle("Booking");
                         builder.setMessage("Your Booking has been submmited .We will contact you as soon as possible !!");

@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,9 +23,11 @@ import android.widget.Spinner;
 
 import com.norvotro.soccerstar.TestBackend;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,8 +61,8 @@ public class AcademyActvityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Chooses the spinner's first real type, taps its upload button, then Gallery; picks a file of JPEG bytes. */
-    private void pick(int spinner, int button, String name) throws Exception {
+    /** Chooses the spinner's first real type, taps its upload button, then Gallery; picks a file of these bytes. */
+    private void pick(int spinner, int button, String name, byte[] bytes) throws Exception {
         ((Spinner) view(spinner)).setSelection(1);
         click(button);
         ShadowDialog.getLatestDialog().findViewById(select_gallery).performClick();
@@ -63,9 +70,15 @@ public class AcademyActvityTest {
         assertEquals(Intent.ACTION_PICK, intent.getAction());
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.write(bytes);
         }
         shadowOf(form).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return out.toByteArray();
     }
 
     private String message(int id) {
@@ -93,9 +106,9 @@ public class AcademyActvityTest {
         for (int id : new int[] {female, medicalYes, goalKeeper, midfield}) {
             click(id);
         }
-        pick(addressType, addressButton, "address.jpg");
+        pick(addressType, addressButton, "address.jpg", jpeg(64, 48));
         assertJpegCopy(form.addressFilePath);
-        pick(docType, docButton, "document.jpg");
+        pick(docType, docButton, "document.jpg", jpeg(64, 48));
         assertJpegCopy(form.docFilepath);
         return sent;
     }
@@ -135,9 +148,9 @@ public class AcademyActvityTest {
             field.setText((String) steps[i + 2]);
         }
         assertEquals("Please Select Image of Address type", message(submit));
-        pick(addressType, addressButton, "address.jpg");
+        pick(addressType, addressButton, "address.jpg", jpeg(64, 48));
         assertEquals("Please Select Image of Document type", message(submit));
-        pick(docType, docButton, "document.jpg");
+        pick(docType, docButton, "document.jpg", jpeg(64, 48));
         click(defender);
         click(defender);
         assertEquals("Please Select Position !!", message(submit));
@@ -149,7 +162,7 @@ public class AcademyActvityTest {
 
     @Test
     public void nonImagePickShowsToastAndLeavesSlotEmpty() throws Exception {
-        pick(addressType, addressButton, "picture.pdf");
+        pick(addressType, addressButton, "picture.pdf", jpeg(64, 48));
         assertEquals("Please select png or jpg file !!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(addressImg).getVisibility());
         assertNull(form.addressFilePath);
@@ -171,5 +184,56 @@ public class AcademyActvityTest {
         TestBackend.await(() -> "Internet Connection Problem !!!!!".equals(ShadowToast.getTextOfLatestToast()));
         copy.delete();
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void replyWithoutAndroidArrayShowsInvalidJsonToast() throws Exception {
+        fillForm();
+        TestBackend.server().replyNext("AcademyBooking", "{}");
+        click(submit);
+        TestBackend.await(() -> "Error Occured [Server's JSON response might be invalid]!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodableJpgLeavesSlotEmpty() throws Exception {
+        for (int id : new int[] {studentName, currentSchool, parentName, reasonInput}) {
+            ((EditText) view(id)).setText("x");
+        }
+        ((EditText) view(parentContact)).setText("9876543210");
+        pick(addressType, addressButton, "broken.jpg", "not an image".getBytes());
+        assertEquals(View.GONE, view(addressImg).getVisibility());
+        assertNull(form.addressFilePath);
+        assertEquals("Please Select Image of Address type", message(submit));
+    }
+
+    @Test
+    public void cameraWithoutPicturesDirectoryShowsToastAndStartsNothing() throws Exception {
+        // The shadow always makes Pictures itself, so its "Hello Camera" name is taken by a link under a plain file.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File blocker = new File(pictures, "blocker");
+        File link = new File(pictures, "Hello Camera");
+        assertTrue(blocker.createNewFile());
+        Files.createSymbolicLink(link.toPath(), new File(blocker, "x").toPath());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            ((Spinner) view(addressType)).setSelection(1);
+            click(addressButton);
+            shadowOf(form).clearNextStartedActivities();
+            ShadowDialog.getLatestDialog().findViewById(select_camera).performClick();
+            assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(form).getNextStartedActivity());
+        } finally {
+            link.delete();
+            blocker.delete();
+        }
+    }
+
+    @Test
+    public void largeGalleryPhotoIsSampledToAtMost1024Pixels() throws Exception {
+        pick(addressType, addressButton, "large.jpg", jpeg(3000, 2000));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) view(addressImg)).getDrawable()).getBitmap();
+        assertTrue(Math.max(preview.getWidth(), preview.getHeight()) <= 1024);
     }
 }
