@@ -28,19 +28,19 @@ public class SplashActivity extends Activity {
             @Override
             public void run()
             {
-                Boolean REG_RESPONCE = new Session_manag(SplashActivity.this).IsSessionCheckOrCreated();
-                String temp_mail = new Session_manag(SplashActivity.this).PickValue("nameKey");
-                Log.e("temp",temp_mail+"temp");
+                Boolean sessionStored = new Session_manag(SplashActivity.this).IsSessionCheckOrCreated();
+                String storedName = new Session_manag(SplashActivity.this).PickValue("nameKey");
+                Log.e("temp",storedName+"temp");
 
                 try {
 
-                    if (temp_mail.equals(null)) {
+                    if (storedName.equals(null)) {
                         Intent i = new Intent(SplashActivity.this, LoginActvity.class);
                         SplashActivity.this.startActivity(i);
                     } else {
                         // Only a stored name together with a true session flag leads to the home
                         // screen. Every other case goes to login.
-                        if (REG_RESPONCE.equals(true)) {
+                        if (sessionStored.equals(true)) {
 
                             Intent toHomeactivity = new Intent(SplashActivity.this, StratActivity.class);
                             // Only this branch finishes the splash, so Back from home does not

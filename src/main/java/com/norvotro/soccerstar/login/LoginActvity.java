@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class LoginActvity extends Activity implements Animation.AnimationListener {
 
 
-    String email, password;
+    String mobile, password;
     EditText emailInput, passwordInput;
     Animation animFadein;
     TextView forgetPassword;
@@ -64,15 +64,15 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         // Skip the login form when a session is already stored
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                Boolean REG_RESPONCE = new Session_manag(LoginActvity.this).IsSessionCheckOrCreated();
-                String temp_mail = new Session_manag(LoginActvity.this).PickValue("nameKey");
-                Log.e("temp", temp_mail + "temp");
+                Boolean sessionStored = new Session_manag(LoginActvity.this).IsSessionCheckOrCreated();
+                String storedName = new Session_manag(LoginActvity.this).PickValue("nameKey");
+                Log.e("temp", storedName + "temp");
                 try {
-                    if (temp_mail.equals((null))) {
+                    if (storedName.equals(null)) {
                         mainView.setVisibility(View.VISIBLE);
                         mainView.startAnimation(animFadein);
                     } else {
-                        if (REG_RESPONCE.equals(true)) {
+                        if (sessionStored.equals(true)) {
                             Intent toHomeactivity = new Intent(LoginActvity.this, StratActivity.class);
                             finish();
                             startActivity(toHomeactivity);
@@ -100,13 +100,13 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                email = emailInput.getText().toString();
+                mobile = emailInput.getText().toString();
                 password = passwordInput.getText().toString();
 
-                if (email.length() == 0) {
+                if (mobile.length() == 0) {
                     emailInput.setError("Mobile Can't be Blank");
                     emailInput.requestFocus();
-                } else if (email.length() != 10) {
+                } else if (mobile.length() != 10) {
                     emailInput.setError("Mobile must be 10 digit");
                     emailInput.requestFocus();
                 } else if (password.length() == 0) {
@@ -114,7 +114,7 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                     passwordInput.requestFocus();
                 } else {
                     RequestParams params = new RequestParams();
-                    params.put("mobile", email);
+                    params.put("mobile", mobile);
                     params.put("password", password);
                     LoginTask(params);
                 }
@@ -156,7 +156,6 @@ public class LoginActvity extends Activity implements Animation.AnimationListene
                     String response = new String(responseBody, "UTF-8");
                     JSONObject jsonResponse = new JSONObject(response);
                     JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
-                    jsonMainNode.length();
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode.getJSONObject(0);
                     String OutputData = jsonChildNode.optString("result").toString();
