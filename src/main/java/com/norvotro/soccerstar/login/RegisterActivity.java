@@ -100,25 +100,24 @@ public class RegisterActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        String registration=AppConstant.RegisterURL;
-        Log.e(" URl Punch Out "," : "+ registration);
+        Log.e(" URl Punch Out "," : "+ AppConstant.RegisterURL);
         client.setTimeout(30000);
-        client.post(registration,params, new AsyncHttpResponseHandler() {
+        client.post(AppConstant.RegisterURL,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
                 progressDialog.dismiss();
                 try {
-                    String outputString = new String(responseBody, "UTF-8");
-                    JSONObject PunchOutJson = new JSONObject(outputString);
-                    JSONArray jRuntime = PunchOutJson.getJSONArray("Android");
-                    JSONObject obj1 = jRuntime.getJSONObject(0);
-                    String results = obj1.optString("result").toString();
-                    String message = obj1.optString("msg").toString();
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
+                    String results = jsonChildNode.optString("result").toString();
+                    String message = jsonChildNode.optString("msg").toString();
 
 
                     if(results.equalsIgnoreCase("Success")){
-                        customerId= obj1.optString("customerId").toString();
+                        customerId= jsonChildNode.optString("customerId").toString();
                         OpenDialog();
                     }
                     else if(results.equalsIgnoreCase("Failed")){
@@ -148,25 +147,24 @@ public class RegisterActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        String completeRegistration=AppConstant.CompleteRegisterURL;
-        Log.e(" URl Punch Out "," : "+ completeRegistration);
+        Log.e(" URl Punch Out "," : "+ AppConstant.CompleteRegisterURL);
         Log.e(" URl Data"," : "+params);
         client.setTimeout(30000);
-        client.post(completeRegistration,params, new AsyncHttpResponseHandler() {
+        client.post(AppConstant.CompleteRegisterURL,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "successstatus code" + statusCode);
                 progressDialog.dismiss();
                 try {
-                    String outputString = new String(responseBody, "UTF-8");
-                    Log.e("ssssssssssssss", outputString + "qqqqqqqqq");
-                    JSONObject PunchOutJson = new JSONObject(outputString);
-                    Log.e("Response from Server",PunchOutJson.toString());
-                    JSONArray jRuntime = PunchOutJson.getJSONArray("Android");
+                    String response = new String(responseBody, "UTF-8");
+                    Log.e("ssssssssssssss", response + "qqqqqqqqq");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    Log.e("Response from Server",jsonResponse.toString());
+                    JSONArray jsonMainNode = jsonResponse.getJSONArray("Android");
                     String message="";
-                    JSONObject obj1 = jRuntime.getJSONObject(0);
-                    String results = obj1.optString("result").toString();
-                    message = obj1.optString("msg").toString();
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
+                    String results = jsonChildNode.optString("result").toString();
+                    message = jsonChildNode.optString("msg").toString();
 
 
                     if(results.equalsIgnoreCase("Success")){
