@@ -68,8 +68,8 @@ public class GroupActivity extends  Activity {
                                     int position, long id) {
                 // The position indexes the adapter built in onSuccess. A click can only arrive
                 // after it has been attached to the list.
-                GroupListModel tournamentListModel = groupListAdapter.getItem(position);
-                   tournamentListModel.getTournamentId();
+                GroupListModel groupListModel = groupListAdapter.getItem(position);
+                   groupListModel.getTournamentId();
             }
         });
 
@@ -104,8 +104,7 @@ public class GroupActivity extends  Activity {
                 // earlier load.
                 groupListAdapter = new GroupListAdapter(getApplicationContext(), R.layout.tournament_list);
 
-                if (groupListAdapter.isEmpty()) {
-                } else {
+                if (!groupListAdapter.isEmpty()) {
                     groupListAdapter.clear();
                 }
 
@@ -129,8 +128,8 @@ public class GroupActivity extends  Activity {
                         String id = jsonChildNode.optString("id").toString();
                         String name = jsonChildNode.optString("name").toString();
 
-                        GroupListModel tournamentListModel = new GroupListModel(id, name);
-                        groupListAdapter.add(tournamentListModel);
+                        GroupListModel groupListModel = new GroupListModel(id, name);
+                        groupListAdapter.add(groupListModel);
                     }
                     // The header and list appear only when that last "result" equals "Success",
                     // ignoring case. An empty or missing array always shows the toast instead.

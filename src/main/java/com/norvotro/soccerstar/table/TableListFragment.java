@@ -39,7 +39,7 @@ public class TableListFragment extends Fragment {
 
     View myView;
     String customerId, tournamentId;
-    private TableListAdapter groupListAdapter;
+    private TableListAdapter tableListAdapter;
     ListView grpListView;
     TextView head;
     List<GroupModel> grouplist = new ArrayList<>();
@@ -109,28 +109,28 @@ public class TableListFragment extends Fragment {
         client.get(AppConstant.TeamPoints, params, new AsyncHttpResponseHandler() {
             @Override
 
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The user left the screen before the reply came: nothing is left to update
                 if (getActivity() == null) return;
-                Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
+                Log.e("responseBody", responseBody.toString() + "success" + "status code" + statusCode);
                 progressDialog.dismiss();
-                groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
-                if (!groupListAdapter.isEmpty()) {
-                    groupListAdapter.clear();
+                tableListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
+                if (!tableListAdapter.isEmpty()) {
+                    tableListAdapter.clear();
                 }
                 try {
-                    String str = new String(responseBody, "UTF-8");
-                    Log.e("ssssssssssssss", str + "qqqqqqqqq");
+                    String response = new String(responseBody, "UTF-8");
+                    Log.e("ssssssssssssss", response + "qqqqqqqqq");
 
-                    JSONObject j = new JSONObject(str);
-                    Log.e("Response from Server", j.toString());
-                    JSONArray mainNode = j.optJSONArray("Android");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    Log.e("Response from Server", jsonResponse.toString());
+                    JSONArray mainNode = jsonResponse.optJSONArray("Android");
                     String OutputData = "";
 
                     int lengthJsonArr = mainNode == null ? 0 : mainNode.length();
-                    for (int i2 = 0; i2 < lengthJsonArr; i2++) {
+                    for (int i = 0; i < lengthJsonArr; i++) {
 
-                        JSONObject jsonChildNode = mainNode.getJSONObject(i2);
+                        JSONObject jsonChildNode = mainNode.getJSONObject(i);
                         OutputData = jsonChildNode.optString("result").toString();
 
                         String teamName = jsonChildNode.optString("teamName").toString();
@@ -141,12 +141,12 @@ public class TableListFragment extends Fragment {
                         String goaldifference = jsonChildNode.optString("goaldifference").toString();
                         String points = jsonChildNode.optString("points").toString();
 
-                        TableListModel tournamentListModel = new TableListModel(teamName, play, win, draw,
+                        TableListModel tableListModel = new TableListModel(teamName, play, win, draw,
                                 lose, goaldifference, points);
-                        groupListAdapter.add(tournamentListModel);
+                        tableListAdapter.add(tableListModel);
                     }
                     if (OutputData.equalsIgnoreCase("Success")) {
-                        grpListView.setAdapter(groupListAdapter);
+                        grpListView.setAdapter(tableListAdapter);
                     } else {
                         grpListView.setAdapter(null);
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
@@ -161,9 +161,9 @@ public class TableListFragment extends Fragment {
 
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) return;
-                Log.e("responseBody", bytes + "failstatus code" + i);
+                Log.e("responseBody", responseBody + "failstatus code" + statusCode);
                 progressDialog.dismiss();
 
             }
@@ -185,29 +185,29 @@ public class TableListFragment extends Fragment {
         client.get(AppConstant.GroupList, params, new AsyncHttpResponseHandler() {
             @Override
 
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The user left the screen before the reply came: nothing is left to update
                 if (getActivity() == null) return;
-                Log.e("responseBody", responseBody.toString() + "success" + "status code" + i);
+                Log.e("responseBody", responseBody.toString() + "success" + "status code" + statusCode);
                 progressDialog.dismiss();
-                groupListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
-                if (!groupListAdapter.isEmpty()) {
-                    groupListAdapter.clear();
+                tableListAdapter = new TableListAdapter(getActivity(), R.layout.table_row);
+                if (!tableListAdapter.isEmpty()) {
+                    tableListAdapter.clear();
                 }
                 try {
-                    String str = new String(responseBody, "UTF-8");
-                    Log.e("ssssssssssssss", str + "qqqqqqqqq");
+                    String response = new String(responseBody, "UTF-8");
+                    Log.e("ssssssssssssss", response + "qqqqqqqqq");
 
-                    JSONObject j = new JSONObject(str);
-                    Log.e("Response from Server", j.toString());
-                    JSONArray mainNode = j.optJSONArray("Android");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    Log.e("Response from Server", jsonResponse.toString());
+                    JSONArray mainNode = jsonResponse.optJSONArray("Android");
                     String OutputData = "";
 
                     // A new view fetches the groups again, so they replace the earlier ones
                     grouplist.clear();
                     int lengthJsonArr = mainNode == null ? 0 : mainNode.length();
-                    for (int i2 = 0; i2 < lengthJsonArr; i2++) {
-                        JSONObject jsonChildNode = mainNode.getJSONObject(i2);
+                    for (int i = 0; i < lengthJsonArr; i++) {
+                        JSONObject jsonChildNode = mainNode.getJSONObject(i);
                         OutputData = jsonChildNode.optString("result").toString();
                         int groupId = jsonChildNode.optInt("id");
                         String groupName = jsonChildNode.optString("name").toString();
@@ -218,8 +218,8 @@ public class TableListFragment extends Fragment {
                         progressDialog.dismiss();
 
                         String[] grpName = new String[grouplist.size()];
-                        for (int i1 = 0; i1 < grouplist.size(); i1++) {
-                            grpName[i1] = grouplist.get(i1).getGroupName();
+                        for (int i = 0; i < grouplist.size(); i++) {
+                            grpName[i] = grouplist.get(i).getGroupName();
                         }
 
                         ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, grpName);
@@ -237,9 +237,9 @@ public class TableListFragment extends Fragment {
 
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) return;
-                Log.e("responseBody", bytes + "failstatus code" + i);
+                Log.e("responseBody", responseBody + "failstatus code" + statusCode);
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Please Try after some time", Toast.LENGTH_SHORT).show();
 

@@ -39,7 +39,7 @@ public class TopScorerFinalFragment extends Fragment {
 
     String customerId, tournamentId;
     ArrayList<TopScorerModel> cardList = new ArrayList<>();
-    private TopScorerAdapter groupListAdapter;
+    private TopScorerAdapter topScorerAdapter;
 
     @Nullable
     @Override
@@ -110,19 +110,19 @@ public class TopScorerFinalFragment extends Fragment {
                         int numberOfGoals = jsonChildNode.optInt("numberOfGoals");
                         String teamName = jsonChildNode.optString("teamName").toString();
                         String teamMemberName = jsonChildNode.optString("teamMemberName").toString();
-                        TopScorerModel tournamentListModel = new TopScorerModel(numberOfGoals, teamName, teamMemberName);
-                        cardList.add(tournamentListModel);
+                        TopScorerModel topScorerModel = new TopScorerModel(numberOfGoals, teamName, teamMemberName);
+                        cardList.add(topScorerModel);
                     }
                     // Sorts by goals, highest first: 3, 7, 5 becomes 7, 5, 3. Ties keep server
                     // order because Collections.sort is stable.
                     Collections.sort(cardList, new TopScorerModel.OrderByNumberOfGoals());
-                    groupListAdapter = new TopScorerAdapter(getActivity(), cardList);
+                    topScorerAdapter = new TopScorerAdapter(getActivity(), cardList);
                     // The header and adapter are attached only when the last row reports
                     // "Success", compared case-insensitively.
                     if (OutputData.equalsIgnoreCase("Success")) {
                         progressDialog.dismiss();
                         head.setVisibility(View.VISIBLE);
-                        grpListView.setAdapter(groupListAdapter);
+                        grpListView.setAdapter(topScorerAdapter);
                     } else {
                         progressDialog.dismiss();
                     }

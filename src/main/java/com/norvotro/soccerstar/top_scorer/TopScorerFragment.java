@@ -40,7 +40,7 @@ public class TopScorerFragment extends Fragment {
 
     String customerId, tournamentId;
     ArrayList<TopScorerModel> cardList = new ArrayList<>();
-    private TopScorerAdapter groupListAdapter;
+    private TopScorerAdapter topScorerAdapter;
 
     @Nullable
     @Override
@@ -112,16 +112,16 @@ public class TopScorerFragment extends Fragment {
                         int numberOfGoals = jsonChildNode.optInt("numberOfGoals");
                         String teamName = jsonChildNode.optString("teamName").toString();
                         String teamMemberName = jsonChildNode.optString("teamMemberName").toString();
-                        TopScorerModel tournamentListModel = new TopScorerModel(numberOfGoals, teamName, teamMemberName);
-                        cardList.add(tournamentListModel);
+                        TopScorerModel topScorerModel = new TopScorerModel(numberOfGoals, teamName, teamMemberName);
+                        cardList.add(topScorerModel);
                     }
                     // Sorts by goals, highest first: 3, 7, 5 becomes 7, 5, 3. Equal counts keep
                     // server order because the sort is stable.
                     Collections.sort(cardList, new TopScorerModel.OrderByNumberOfGoals());
-                    groupListAdapter = new TopScorerAdapter(getActivity(), cardList);
+                    topScorerAdapter = new TopScorerAdapter(getActivity(), cardList);
                     if (OutputData.equalsIgnoreCase("Success")) {
                         head.setVisibility(View.VISIBLE);
-                        grpListView.setAdapter(groupListAdapter);
+                        grpListView.setAdapter(topScorerAdapter);
                     } else if (OutputData.equalsIgnoreCase("Failed")) {
                         Toast.makeText(getActivity(),
                                 "No Record Found", Toast.LENGTH_SHORT).show();

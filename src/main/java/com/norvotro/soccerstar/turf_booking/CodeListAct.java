@@ -104,10 +104,10 @@ public class CodeListAct extends Activity{
                         String date = jsonChildNode.optString("date").toString();
                         String code = jsonChildNode.optString("code").toString();
 
-                        CodeModel country = new CodeModel(id, slot_time_from, slot_time_to,date,code);
+                        CodeModel codeModel = new CodeModel(id, slot_time_from, slot_time_to,date,code);
 
 
-                        cardArrayAdapter.add(country);
+                        cardArrayAdapter.add(codeModel);
 
                     }
 

@@ -158,14 +158,14 @@ public class TurfWeekActivity extends Activity {
 
         // Maps Calendar.DAY_OF_WEEK (Sunday = 1) to the server's day id (Monday = 1 ... Sunday = 7)
         String[] days = new String[]{"", "7", "1", "2", "3", "4", "5", "6"};
-        String day1 = days[calendar.get(Calendar.DAY_OF_WEEK)];
+        String dayId = days[calendar.get(Calendar.DAY_OF_WEEK)];
 
 
-        Log.e("day1", day1);
+        Log.e("day1", dayId);
 
         RequestParams params = new RequestParams();
         params.put("date", dateSend);
-        params.put("dayId", day1);
+        params.put("dayId", dayId);
         FetchTask(params);
     }
 
@@ -230,8 +230,8 @@ public class TurfWeekActivity extends Activity {
                         String time = slotTimeFrom + " - " + slotTimeTo;
 
 
-                        TurfWeekModel country = new TurfWeekModel(slotId, slotTimeFrom, slotTimeTo, bookingStatus, time, false, date);
-                        cardArrayAdapter.add(country);
+                        TurfWeekModel turfWeekModel = new TurfWeekModel(slotId, slotTimeFrom, slotTimeTo, bookingStatus, time, false, date);
+                        cardArrayAdapter.add(turfWeekModel);
 
                         Log.e(time, "time");
 
