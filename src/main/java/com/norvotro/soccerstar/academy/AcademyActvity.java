@@ -83,19 +83,19 @@ public class AcademyActvity extends Activity {
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
     /**
      * This is the request code for the gallery pick and differs from the camera's 100.
-     * REQUEST_CONTACTS shares the value 1 but arrives through the permission callback, not
+     * REQUEST_CAMERA_STORAGE shares the value 1 but arrives through the permission callback, not
      * onActivityResult.
      */
     private static int RESULT_LOAD_IMAGE = 1;
     String check,addressFilePath,docFilepath;
-    private static final int REQUEST_CONTACTS = 1;
+    private static final int REQUEST_CAMERA_STORAGE = 1;
 
     /**
      * These permissions are requested at start-up because the camera writes to public storage and
      * the gallery pick reads from it.
      */
     @SuppressLint("InlinedApi")
-    private static String[] PERMISSIONS_CONTACT = {Manifest.permission.CAMERA,
+    private static String[] PERMISSIONS_CAMERA_STORAGE = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -106,7 +106,7 @@ public class AcademyActvity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.booking_form);
-        requestContactsPermissions();
+        requestCameraStoragePermissions();
         // The view fields stay null until initView runs, so the listeners below must be attached
         // after it.
         initView();
@@ -146,8 +146,8 @@ public class AcademyActvity extends Activity {
                     list.add("GoalKeeper");
                 }else {
                     for (int i=0;list.size()>i;i++){
-                        String posi=list.get(i);
-                        if (posi.equalsIgnoreCase("GoalKeeper")){
+                        String position=list.get(i);
+                        if (position.equalsIgnoreCase("GoalKeeper")){
                             list.remove(i);
                         }
                     }
@@ -162,8 +162,8 @@ public class AcademyActvity extends Activity {
                     list.add("Midfield");
                 }else {
                     for (int i=0;list.size()>i;i++){
-                        String positi=list.get(i);
-                        if (positi.equalsIgnoreCase("Midfield")){
+                        String position=list.get(i);
+                        if (position.equalsIgnoreCase("Midfield")){
                             list.remove(i);
                         }
                     }
@@ -178,8 +178,8 @@ public class AcademyActvity extends Activity {
                     list.add("Forward");
                 }else {
                     for (int i=0;list.size()>i;i++){
-                        String positio=list.get(i);
-                        if (positio.equalsIgnoreCase("Forward")){
+                        String position=list.get(i);
+                        if (position.equalsIgnoreCase("Forward")){
                             list.remove(i);
                         }
                     }
@@ -194,8 +194,8 @@ public class AcademyActvity extends Activity {
                     list.add("Defender");
                 }else {
                     for (int i=0;list.size()>i;i++){
-                        String positionEr=list.get(i);
-                        if (positionEr.equalsIgnoreCase("Defender")){
+                        String position=list.get(i);
+                        if (position.equalsIgnoreCase("Defender")){
                             list.remove(i);
                         }
                     }
@@ -329,19 +329,19 @@ public class AcademyActvity extends Activity {
                                             if (docImg.getVisibility()==View.VISIBLE){
                                                 if (pos.length()>0){
                                                     if (actInvolvedValue.length()>0) {
-                                                        File addFillGo = new File(addressFilePath);
-                                                        File docFileGO = new File(docFilepath);
+                                                        File addressFile = new File(addressFilePath);
+                                                        File documentFile = new File(docFilepath);
                                                         RequestParams params = new RequestParams();
 
                                                         // If a file cannot be opened, the exception is
                                                         // logged and the request is sent without that part.
                                                         try {
-                                                            params.put("address", addFillGo);
+                                                            params.put("address", addressFile);
                                                         } catch (FileNotFoundException e) {
                                                             e.printStackTrace();
                                                         }
                                                         try {
-                                                            params.put("document", docFileGO);
+                                                            params.put("document", documentFile);
                                                         } catch (FileNotFoundException e) {
                                                             e.printStackTrace();
                                                         }
@@ -447,27 +447,27 @@ public class AcademyActvity extends Activity {
         // files the image under the slot named by check.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 
-            String FilePath = getRealPathFromURI(data.getDataString());
+            String filePath = getRealPathFromURI(data.getDataString());
             Log.e("Data", ":" + data.getDataString());
-            Log.e("FilePath", ":" + FilePath);
+            Log.e("FilePath", ":" + filePath);
             // The extension is taken as the last three characters. For "IMG_1.jpeg" this gives
             // "peg", which is why the endsWith("jpeg") test below is also needed.
-            String fileType = FilePath.substring(FilePath.length() - 3, FilePath.length());
+            String fileType = filePath.substring(filePath.length() - 3, filePath.length());
             Log.e("fileType", ":" + fileType);
             // Only jpg, png and jpeg paths are decoded. Any other type shows a toast, and the slot
             // keeps its previous image, if any.
-            if (fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("png") || FilePath.toLowerCase(Locale.ROOT).endsWith("jpeg")) {
+            if (fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("png") || filePath.toLowerCase(Locale.ROOT).endsWith("jpeg")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The bounds are read first, and the power-of-two inSampleSize keeps the longer
                 // side at most 1024 px, so a large photo is never decoded at full size.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(FilePath, options);
+                BitmapFactory.decodeFile(filePath, options);
                 options.inSampleSize = 1;
                 while (Math.max(options.outWidth, options.outHeight) > 1024 * options.inSampleSize) {
                     options.inSampleSize *= 2;
                 }
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap_galleryimage = BitmapFactory.decodeFile(FilePath, options);
+                Bitmap bitmap_galleryimage = BitmapFactory.decodeFile(filePath, options);
                 // The copy gets a fresh timestamp name with a .jpg extension, so png sources are
                 // also stored and sent as JPEG.
                 timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -639,8 +639,8 @@ public class AcademyActvity extends Activity {
         File direct = new File(Environment.getExternalStorageDirectory() + "/DirName");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File("/sdcard/DirName/");
-            wallpaperDirectory.mkdirs();
+            File directory = new File("/sdcard/DirName/");
+            directory.mkdirs();
         }
 
         File file = new File(new File("/sdcard/DirName/"), fileName);
@@ -711,16 +711,14 @@ public class AcademyActvity extends Activity {
         Log.e(" URl Data", " : " + params);
         client.post(AppConstant.AcademyBooking, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
 
 
                 try {
-                    String response = null;
-
-                    response = new String(responseBody, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
 
 
                     Log.e("response Save ", String.valueOf(response));
@@ -796,7 +794,7 @@ public class AcademyActvity extends Activity {
 
     }
 
-    private void requestContactsPermissions() {
+    private void requestCameraStoragePermissions() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
                 || ActivityCompat
                 .shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -804,7 +802,7 @@ public class AcademyActvity extends Activity {
 
         } else {
             // The camera and storage permissions are requested together under one request code.
-            ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_CAMERA_STORAGE, REQUEST_CAMERA_STORAGE);
         }
     }
 
@@ -812,7 +810,7 @@ public class AcademyActvity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Only this activity's own request code is handled here. Others go to the superclass.
-        if (requestCode == REQUEST_CONTACTS) {
+        if (requestCode == REQUEST_CAMERA_STORAGE) {
 
             if (PermissionUtil.verifyPermissions(grantResults)) {
             }
