@@ -94,20 +94,20 @@ public class ServiceClass extends Service {
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseBody) {
                 try {
-                    String str = new String(responseBody, "UTF-8");
-                    JSONObject j = new JSONObject(str);
-                    Log.e("response", ":" + str);
-                    JSONArray mainNode = j.optJSONArray("Android");
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    Log.e("response", ":" + response);
+                    JSONArray mainNode = jsonResponse.optJSONArray("Android");
                     JSONObject jsonChildNode = mainNode.getJSONObject(0);
                     String output = jsonChildNode.optString("result").toString();
                     if (output.equalsIgnoreCase("Success")) {
                         int id = jsonChildNode.optInt("matchId");
-                        String Name = jsonChildNode.optString("name").toString();
+                        String name = jsonChildNode.optString("name").toString();
                         Log.e("id", id + "ggg");
                         Log.e("MyApplication.MatchId", MyApplication.MatchId + "jj");
                         // Notify only once per match
                         if (MyApplication.MatchId != id) {
-                            sendNotification("SoccerStar", Name);
+                            sendNotification("SoccerStar", name);
                             MyApplication.MatchId = id;
                         }
                     }
@@ -122,7 +122,7 @@ public class ServiceClass extends Service {
         });
     }
 
-    private void sendNotification(String souvnier, String id) {
+    private void sendNotification(String title, String message) {
         int icon = R.drawable.ic_launcher;
         int mNotificationId = 1;
 
@@ -133,10 +133,10 @@ public class ServiceClass extends Service {
 
         Notification mNotification = builder.setSmallIcon(icon).setTicker("Title").setWhen(0)
                 .setAutoCancel(true)
-                .setContentTitle(souvnier).setStyle(new NotificationCompat.BigTextStyle().bigText(id))
+                .setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentIntent(resultPendingIntent).setSound(Uri.parse("android.resource://" + getPackageName() + "/raw/ref_whistle"))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                .setContentText(id).build();
+                .setContentText(message).build();
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyMgr.notify(mNotificationId, mNotification);
     }

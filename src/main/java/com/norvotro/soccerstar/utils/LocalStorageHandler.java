@@ -75,13 +75,13 @@ public class LocalStorageHandler  extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void insertMatch(String team_icon_one, String team_icon_two, String team_one, String team_two) {
+	public void insertMatch(String team_icon_one, String matchId, String status, String team_two) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 
-			cv.put(MatchId, team_icon_two);
-			cv.put(MatchStatus, team_one);
+			cv.put(MatchId, matchId);
+			cv.put(MatchStatus, status);
 
 			long check = db.insert(TABLEMatch, null, cv);
 			Log.e("insert()", ":" + check);
@@ -92,13 +92,13 @@ public class LocalStorageHandler  extends SQLiteOpenHelper {
 		}
 	}
 
-	public void updateMatchStatus(int team_one_id, String status){
+	public void updateMatchStatus(int matchId, String status){
 try {
 	SQLiteDatabase db = this.getWritableDatabase();
 	ContentValues cv = new ContentValues();
 
 	cv.put(MatchStatus, status);
-	int checkUpdate = db.update(TABLEMatch, cv, MatchId + "=" + team_one_id, null);
+	int checkUpdate = db.update(TABLEMatch, cv, MatchId + "=" + matchId, null);
 	Log.e("update()", ":" + checkUpdate);
 }catch(SQLiteException e){
 }finally {

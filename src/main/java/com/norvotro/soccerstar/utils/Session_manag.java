@@ -19,8 +19,8 @@ public class Session_manag {
         this._session_acti = _activity;
     }
 
-    public Session_manag(Context _adahport_context) {
-        this._session_context = _adahport_context;
+    public Session_manag(Context _context) {
+        this._session_context = _context;
     }
 
     public void SessionStore(String u, String p, String mid) {
