@@ -73,9 +73,9 @@ public class MatchImagesFragment extends Fragment {
         HorizontalAdapter horizontalAdapter = new HorizontalAdapter(getActivity(), matchImagesList);
 
         //yeah, we are going to have a horizontal recyclerview
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
 
         //now populate it!
         horizontal_recycler_view.setAdapter(horizontalAdapter);
@@ -167,7 +167,7 @@ public class MatchImagesFragment extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
 
         }
 
